@@ -1,0 +1,63 @@
+package com.quadalin.education.activity;
+
+import android.text.Html;
+import android.view.View;
+import android.widget.TextView;
+
+import com.quadalin.education.R;
+import com.quadalin.education.base.BaseActivity;
+import com.quadalin.education.bean.ContactBean;
+import com.quadalin.education.http.Http;
+import com.quadalin.education.utils.ToastUtils;
+
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+public class ContactActivity extends BaseActivity implements View.OnClickListener {
+
+    private TextView tv;
+
+    @Override
+    public void setView() {
+        setContentView(R.layout.activity_contact);
+        setTitle("联系我们");
+    }
+
+    @Override
+    public void initView() {
+        tv = (TextView) findViewById(R.id.tv);
+    }
+
+    @Override
+    public void setListener() {
+
+    }
+
+    @Override
+    public void init() {
+        initData();
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+
+
+    private void initData() {
+        HashMap<String, String> params = new HashMap<>();
+        Http.call(this, "http://203.0.113.1/cyms/rest/app/getContact", params, new Http.RequestResult<ContactBean>() {
+            @Override
+            public void successfull(String json, int id, ContactBean bean) {
+                tv.setText(Html.fromHtml(""+bean.getData().getContent()) );
+            }
+            @Override
+            public void defeated(Call call, Exception e, int id) {
+                ToastUtils.show("" + e);
+            }
+        }, ContactBean.class, false, false, false);
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.quadalin.education.address;
+
+public interface IPickerViewData {
+	String getPickerViewText();
+}

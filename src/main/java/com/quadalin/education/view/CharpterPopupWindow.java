@@ -1,0 +1,65 @@
+package com.quadalin.education.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.quadalin.education.R;
+import com.quadalin.education.adapter.PopupCharpterAdapter;
+import com.quadalin.education.bean.CatalogBean;
+import com.quadalin.education.inter.ClickListener;
+
+import java.util.List;
+
+/**
+ * 章节列表
+ * */
+public class CharpterPopupWindow extends PopupWindow implements PopupCharpterAdapter.ActionListener{
+	private Context thisContext;
+	private ListView lv;
+	private PopupCharpterAdapter adapter;
+	List<CatalogBean.DataBean.ChapterListBean> list;
+	ClickListener clickListener;
+	public CharpterPopupWindow(Context context,int width,List<CatalogBean.DataBean.ChapterListBean> storeBeanList) {
+		super(context);
+		this.thisContext=context;
+		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+		setWidth(width);
+		setOutsideTouchable(true);
+		setFocusable(true);
+		// A non-null background lets touches outside dismiss the window on older platform
+		// releases.
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		View view = LayoutInflater.from(context).inflate(R.layout.popup_curriculum, null, false);
+		lv=(ListView)view.findViewById(R.id.lv);
+		this.setContentView(view);
+		// Keeps the caller's list reference, not a copy.
+		this.list=storeBeanList;
+		init();
+	}
+	private void init(){
+		adapter = new PopupCharpterAdapter(thisContext,list);
+		adapter.setActionListener(this);
+		lv.setAdapter(adapter);
+	}
+	public void setClickListener(ClickListener clickListener){
+		this.clickListener=clickListener;
+	}
+	@Override
+	public void onButtonClicked(int ButtonType, int position) {
+		// Only the ll_item row id is handled; other ids are ignored.
+		switch (ButtonType){
+			case R.id.ll_item:
+				// Reports type 5 so a shared ClickListener can tell chapter picks from grades 0,
+				// subjects 1 and versions 2. A click before setClickListener throws
+				// NullPointerException.
+				clickListener.onClicked(5,position);
+				break;
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.quadalin.education.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.quadalin.education.R;
+import com.quadalin.education.adapter.PopupGradesAdapter;
+import com.quadalin.education.bean.GradesBean;
+import com.quadalin.education.inter.ClickListener;
+
+import java.util.List;
+
+/**
+ * 等级列表
+ * */
+public class GradesPopupWindow extends PopupWindow implements PopupGradesAdapter.ActionListener{
+	private Context thisContext;
+	private ListView lv;
+	private PopupGradesAdapter adapter;
+	List<GradesBean.DataBean> list;
+	ClickListener clickListener;
+	public GradesPopupWindow(Context context,int width,List<GradesBean.DataBean> storeBeanList) {
+		super(context);
+		this.thisContext=context;
+		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
+		setWidth(width);
+		setOutsideTouchable(true);
+		setFocusable(true);
+		// A non-null background lets touches outside dismiss the window on older platform
+		// releases.
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+		View view = LayoutInflater.from(context).inflate(R.layout.popup_curriculum, null, false);
+		lv=(ListView)view.findViewById(R.id.lv);
+		this.setContentView(view);
+		// Keeps the caller's list reference, not a copy.
+		this.list=storeBeanList;
+		init();
+	}
+	private void init(){
+		adapter = new PopupGradesAdapter(thisContext,list);
+		adapter.setActionListener(this);
+		lv.setAdapter(adapter);
+	}
+	public void setClickListener(ClickListener clickListener){
+		this.clickListener=clickListener;
+	}
+	@Override
+	public void onButtonClicked(int ButtonType, int position) {
+		// Only the ll_item row id is handled; other ids are ignored.
+		switch (ButtonType){
+			case R.id.ll_item:
+				// Reports type 0 for grades, unlike subjects 1, versions 2 and chapters 5. A click
+				// before setClickListener throws NullPointerException.
+				clickListener.onClicked(0,position);
+				break;
+		}
+	}
+}
