@@ -30,6 +30,8 @@ public class Http {
 
     public static <T> void call(final Context mContext, String url, HashMap<String, String> params, final RequestResult requestResult, final Class<T> z, final boolean isShow,
                                 final boolean showToast, boolean addHead) {
+        String server = System.getProperty("education.server");//服务器地址设置，未设置时用原地址
+        if (server != null) url = url.replaceFirst("^https?://[^/]+", server);
         urls = url;
         param = "";
         hash = "";

@@ -1,0 +1,56 @@
+package com.quadalin.education.activity;
+
+import android.text.Html;
+import android.widget.TextView;
+
+import com.quadalin.education.R;
+import com.quadalin.education.base.BaseActivity;
+import com.quadalin.education.bean.ContactBean;
+import com.quadalin.education.http.Http;
+import com.quadalin.education.http.ServerUrl;
+import com.quadalin.education.utils.ToastUtils;
+
+import java.util.HashMap;
+
+import okhttp3.Call;
+
+public class AboutUsActivity extends BaseActivity {
+
+    private TextView tv;
+
+    @Override
+    public void setView() {
+        setContentView(R.layout.activity_contact);
+        setTitle("关于我们");
+    }
+
+    @Override
+    public void initView() {
+        tv = (TextView) findViewById(R.id.tv);
+    }
+
+    @Override
+    public void setListener() {
+
+    }
+
+    @Override
+    public void init() {
+        initData();
+    }
+
+    private void initData() {
+        HashMap<String, String> params = new HashMap<>();
+        Http.call(this, ServerUrl.getAboutUs, params, new Http.RequestResult<ContactBean>() {
+            @Override
+            public void successfull(String json, int id, ContactBean bean) {
+                tv.setText(Html.fromHtml("" + bean.getData().getContent()));
+            }
+
+            @Override
+            public void defeated(Call call, Exception e, int id) {
+                ToastUtils.show("" + e);
+            }
+        }, ContactBean.class, false, false, false);
+    }
+}

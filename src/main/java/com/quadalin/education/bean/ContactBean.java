@@ -1,0 +1,18 @@
+package com.quadalin.education.bean;
+
+public class ContactBean extends BaseBean{
+
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+    }
+}

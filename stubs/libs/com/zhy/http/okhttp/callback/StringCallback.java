@@ -1,0 +1,15 @@
+package com.zhy.http.okhttp.callback;
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+/**
+ * Stand-in for okhttp-utils' StringCallback (library not served by any registry): the response body as text.
+ */
+public abstract class StringCallback extends Callback<String> {
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws IOException {
+        return response.body().string();
+    }
+}
