@@ -5,7 +5,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.quadalin.education.activity.CodeActivity;
 import com.quadalin.education.activity.MainActivity;
 
 import org.junit.After;
@@ -85,6 +88,32 @@ public abstract class AppTestBase {
             code = m.group(1);
         }
         return code;
+    }
+
+    /** Logs in through the code screen: the server's SMS code typed into VerifyCodeView. */
+    protected void login(String mobile) {
+        CodeActivity code = Robolectric.buildActivity(CodeActivity.class,
+                new Intent().putExtra("mobile", mobile)).setup().get();
+        waitFor(() -> smsCode(mobile) != null);
+        find(code.findViewById(R.id.verify_code_view), EditText.class).setText(smsCode(mobile));
+        waitFor(code::isFinishing);
+    }
+
+    /** The first view of the type in the tree. */
+    @SuppressWarnings("unchecked")
+    protected <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A finger drag on the view from y1 to y2. */
