@@ -58,7 +58,7 @@ public class RechargeAdapter extends BaseAdapter {
         }
 
         holder.tv_name.setText(list.get(position).getName());//会员类型
-        holder.tv_price.setText(list.get(position).getPrice() + "元");//价格
+        holder.tv_price.setText(Double.parseDouble(list.get(position).getPrice()) / 100 + "元");//价格（分转元）
         holder.ll.setBackgroundResource(list.get(position).isSelected() ? R.drawable.renctangle_pink : R.drawable.renctangle_gray1);
 
         ClickListener listener = new ClickListener(position);
