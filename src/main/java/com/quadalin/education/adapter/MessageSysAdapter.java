@@ -19,10 +19,10 @@ import java.util.List;
 public class MessageSysAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater inflater;
-    private List<MessageSysBean.DataBean.SListBean> list;
+    private List<? extends MessageSysBean.DataBean.SListBean> list;
     ActionListener actionListener;
 
-    public MessageSysAdapter(Context context, List<MessageSysBean.DataBean.SListBean> list) {
+    public MessageSysAdapter(Context context, List<? extends MessageSysBean.DataBean.SListBean> list) {
         this.context = context;
         this.list = list;
         inflater = LayoutInflater.from(context);

@@ -17,32 +17,7 @@ public class MessageSubsBean extends BaseBean{
             return rList;
         }
 
-        public static class RListBean {
-            private String id;
-            private String title;
-            private String content;
-            private String createDate;
-            private String isRead;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public String getCreateDate() {
-                return createDate;
-            }
-
-            public String getIsRead() {
-                return isRead;
-            }
+        public static class RListBean extends MessageSysBean.DataBean.SListBean {
         }
     }
 }
