@@ -1,5 +1,6 @@
 package com.quadalin.education;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.quadalin.education.activity.MainActivity;
@@ -8,6 +9,8 @@ import com.quadalin.education.fragment.MessageFragment;
 import com.quadalin.education.fragment.MineFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +31,11 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void startsOnTheCourseTabAndSwitchesTabs() {
-        MainActivity activity = startApp();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.quadalin.education");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        settle();
         assertTrue(shown(activity) instanceof CurriculumFragment);
 
         activity.findViewById(R.id.tv_message).performClick();
