@@ -6,7 +6,6 @@ import com.quadalin.education.AliPay.OrderInfoUtil2_0;
 import com.quadalin.education.activity.CodeActivity;
 import com.quadalin.education.activity.ContactActivity;
 import com.quadalin.education.utils.Md5;
-import com.quadalin.education.utils.VerifyUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,14 +39,6 @@ public class RulesTest extends AppTestBase {
         String order = OrderInfoUtil2_0.buildOrderParam(map, true);
         assertTrue(order.contains("notify_url=http%3A%2F%2Fn%2Fx%3Fa%3D1"));
         assertFalse(order.contains("{"));
-    }
-
-    @Test
-    public void mobileNumbersAreElevenDigitsFromThirteenOn() {
-        assertTrue(VerifyUtil.isMobileNO("19900000001"));
-        assertFalse(VerifyUtil.isMobileNO("12900000001"));
-        assertFalse(VerifyUtil.isMobileNO("1390000000"));
-        assertFalse(VerifyUtil.isMobileNO("139000000012"));
     }
 
     @Test

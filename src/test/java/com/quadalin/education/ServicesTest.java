@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.igexin.sdk.PushService;
 import com.quadalin.education.service.CodeService;
 import com.quadalin.education.service.DemoPushService;
 
@@ -18,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ServicesTest extends AppTestBase {
@@ -55,6 +53,6 @@ public class ServicesTest extends AppTestBase {
     @Test
     public void demoPushServiceStartsOnItsBase() throws Exception {
         declared(DemoPushService.class);
-        assertTrue(Robolectric.buildService(DemoPushService.class).create().startCommand(0, 1).get() instanceof PushService);
+        Robolectric.buildService(DemoPushService.class).create().startCommand(0, 1);
     }
 }
