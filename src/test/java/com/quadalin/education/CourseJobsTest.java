@@ -126,6 +126,13 @@ public class CourseJobsTest extends AppTestBase {
         assertTrue(showedToast("年级信息异常，请联系管理员。"));
         assertNull(popup());
         list(a, "101 102 103 104 105 ");
+        pullUp(a);
+        list(a, "101 102 103 104 105 106 107 108 109 ");
+        a.findViewById(R.id.tv_message).performClick();
+        a.findViewById(R.id.tv_curriculum).performClick();
+        list(a, "101 102 103 104 105 ");
+        pullUp(a);
+        list(a, "101 102 103 104 105 106 107 108 109 ");
         a.findViewById(R.id.rl_version).performClick();
         assertEquals("人教版|北师大版|", text(popup()));
         pick(a, R.id.rl_version, 0);

@@ -467,11 +467,15 @@ public class CurriculumFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        pageNo = 1;
+        canLoadMore = true;
         getCurriculum();
     }
 
     @Override
     public void onClicked(int type, int position) {
+        pageNo = 1;
+        canLoadMore = true;
         switch (type) {
             case 0://grade
                 grade = "" + gradesBeans.get(position).getId();
@@ -528,6 +532,8 @@ public class CurriculumFragment extends BaseFragment implements View.OnClickList
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
+            pageNo = 1;
+            canLoadMore = true;
             getCurriculum();
         }
     }
