@@ -20,6 +20,7 @@ import com.quadalin.education.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -125,6 +126,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(serverOutput.toString().contains("type=0"));
         assertEquals("3", bean().getData().getUserId());
         assertTrue(Utils.getInstace().isLogin(app));
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("abc123")));
         shadowOf(login).receiveResult(reg.getIntent(), Activity.RESULT_OK, null);
         assertTrue(login.isFinishing());
     }

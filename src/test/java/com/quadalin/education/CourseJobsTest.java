@@ -23,6 +23,7 @@ import com.quadalin.education.share.SharedPreferencesUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -179,6 +180,14 @@ public class CourseJobsTest extends AppTestBase {
         a.findViewById(R.id.img_search).performClick();
         tap(list(a, "109 "), 0);
         assertEquals("http://127.0.0.1/video/free109.mp4 如何制定学习计划、高效预习与复习。|", video(openNext(a, "PlayVideoFreeActivity")));
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        ListView lv2 = list(left.get(), "101 102 103 104 105 ");
+        int mark = serverOutput.toString().length();
+        tap(lv2, 0);
+        left.pause().stop().destroy();
+        waitFor(() -> serverOutput.toString().indexOf("getLessonDetail_check", mark) >= 0);
+        settle();
+        assertEquals("", next(left.get()));
     }
 
     @Test
@@ -195,6 +204,15 @@ public class CourseJobsTest extends AppTestBase {
         SharedPreferencesUtil.save("isLogin", true);
         lv.getExpandableListAdapter().getChildView(1, 1, false, null, lv).performClick();
         assertEquals("http://127.0.0.1/video/10122.mp4 品味婉约词的语言。|", video(openNext(sec, "PlayVideoActivity")));
+        ActivityController<CurriculumSecActivity> left = Robolectric.buildActivity(CurriculumSecActivity.class, sec.getIntent()).setup();
+        ExpandableListView lv2 = find(left.get().findViewById(R.id.vp), ExpandableListView.class);
+        waitFor(() -> lv2.getExpandableListAdapter().getGroupCount() > 0);
+        int mark = serverOutput.toString().length();
+        lv2.getExpandableListAdapter().getChildView(1, 1, false, null, lv2).performClick();
+        left.pause().stop().destroy();
+        waitFor(() -> serverOutput.toString().indexOf("getVideoUrl", mark) >= 0);
+        settle();
+        assertEquals("", next(left.get()));
     }
 
     @Test

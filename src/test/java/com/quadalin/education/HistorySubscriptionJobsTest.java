@@ -16,6 +16,12 @@ import com.quadalin.education.activity.TeacherLessonsActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,5 +115,25 @@ public class HistorySubscriptionJobsTest extends AppTestBase {
         tap(lv, 1, R.id.rl);
         CurriculumSecActivity sec = next(t);
         assertEquals("105 王思文", sec.getIntent().getStringExtra("id") + " " + sec.getIntent().getStringExtra("teacherName"));
+    }
+
+    @Test
+    public void aFailedPullUpOfTeacherLessonsLoadsThatPageOnTheNext() throws Exception {
+        Path seed = Files.createTempFile("seed", ".json");
+        Files.writeString(seed, Files.readString(Path.of("stubs/server/seed.json")).replaceAll("\"packTeacher\": \"[23]\"", "\"packTeacher\": \"1\""));
+        server.stop();
+        server = new StandInServer(new PrintStream(serverOutput, true), seed.toString());
+        String up = "http://127.0.0.1:" + server.start(0);
+        System.setProperty("education.server", up);
+        SubscribeActivity sub = subscriptions();
+        tap(list(sub, 1), 0, R.id.tv_into);
+        TeacherLessonsActivity t = next(sub);
+        list(t, 5);
+        System.setProperty("education.server", "http://127.0.0.1:1");
+        pullUp(t);
+        waitFor(() -> ShadowToast.showedToast("网络连接失败，请稍后重试"));
+        System.setProperty("education.server", up);
+        pullUp(t);
+        list(t, 8);
     }
 }

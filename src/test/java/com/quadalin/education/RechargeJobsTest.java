@@ -13,6 +13,7 @@ import com.quadalin.education.bean.RechargeMoneyBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -67,10 +68,20 @@ public class RechargeJobsTest extends AppTestBase {
         assertTrue(selected(0) && !selected(1));
         gv.getChildAt(1).performClick();
         assertTrue(selected(1) && !selected(0));
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup();
+        left.get().findViewById(R.id.tv_mine).performClick();
+        int mark = serverOutput.toString().length();
+        left.get().findViewById(R.id.tv_recharge).performClick();
+        left.pause().stop().destroy();
+        waitFor(() -> serverOutput.toString().indexOf("checkCharge", mark) >= 0);
+        settle();
+        assertEquals(null, shadowOf(left.get()).peekNextStartedActivity());
     }
 
     @Test
     public void alipayUnpaidStaysAndPaidClosesWithResultOk() throws Exception {
+        ActivityController<RechargeActivity> left = Robolectric.buildActivity(RechargeActivity.class).setup();
+        left.pause().stop().destroy();
         RechargeActivity a = recharge();
         gv.getChildAt(1).performClick();
         a.findViewById(R.id.tv_ali).performClick();
@@ -84,6 +95,7 @@ public class RechargeJobsTest extends AppTestBase {
         waitFor(() -> toast("支付成功"));
         assertTrue(a.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        assertFalse(left.get().isFinishing());
     }
 
     @Test

@@ -6,11 +6,13 @@ import com.quadalin.education.AliPay.OrderInfoUtil2_0;
 import com.quadalin.education.activity.CodeActivity;
 import com.quadalin.education.activity.ContactActivity;
 import com.quadalin.education.utils.Md5;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -54,9 +56,22 @@ public class RulesTest extends AppTestBase {
     }
 
     @Test
-    public void anUnreachableServerToastsTheNetworkError() {
+    public void anUnreachableServerOrAPageThatIsNotJsonToastsTheNetworkError() throws Exception {
         System.setProperty("education.server", "http://127.0.0.1:1");
         Robolectric.setupActivity(ContactActivity.class);
         waitFor(() -> ShadowToast.showedToast("网络连接失败，请稍后重试"));
+        ShadowToast.reset();
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html>502 Bad Gateway</html>".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        System.setProperty("education.server", "http://127.0.0.1:" + page.getAddress().getPort());
+        Robolectric.setupActivity(ContactActivity.class);
+        waitFor(() -> ShadowToast.showedToast("网络连接失败，请稍后重试"));
+        page.stop(0);
     }
 }

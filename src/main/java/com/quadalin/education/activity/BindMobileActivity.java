@@ -66,8 +66,10 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
     }
 
 
+    private CountDownTimer timer;
+
     private void getVerificationCodeAction() {
-        new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_code.setEnabled(false);
@@ -82,12 +84,18 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
 
     private void getVerificationCode() {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", "" + edit_mobile.getText().toString().trim());
         params.put("type", "" + 1);
-        Http.call(this, "http://203.0.113.1/cyms/rest/user/sendCode", params, new Http.RequestResult<BaseBean>() {
+        Http.call(this, "https://203.0.113.1/cyms/rest/user/sendCode", params, new Http.RequestResult<BaseBean>() {
             @Override
             public void successfull(String json, int id, BaseBean bean) {
                 ToastUtils.show("发送成功");
@@ -106,7 +114,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         params.put("userId", "" + Utils.getInstace().getUserId());
         params.put("mobile", "" + edit_mobile.getText().toString().trim());
         params.put("code", "" + edit_code.getText().toString().trim());
-        Http.call(this, "http://203.0.113.1/cyms/rest/permission/bindMobile", params, new Http.RequestResult<BaseBean>() {
+        Http.call(this, "https://203.0.113.1/cyms/rest/permission/bindMobile", params, new Http.RequestResult<BaseBean>() {
             @Override
             public void successfull(String json, int id, BaseBean bean) {
                 finish();

@@ -110,7 +110,7 @@ public class BrowseHistoryActivity extends BaseActivity implements View.OnClickL
         params.put("userId", "" + Utils.getInstace().getUserId());
         params.put("pageNo", "" + pageNo);
         params.put("pageSize", "" + pageSize);
-        Http.call(this, "http://203.0.113.1/cyms/rest/permission/findViewHisList", params, new Http.RequestResult<HistoryBean>() {
+        Http.call(this, "https://203.0.113.1/cyms/rest/permission/findViewHisList", params, new Http.RequestResult<HistoryBean>() {
             @Override
             public void successfull(String json, int id, HistoryBean bean) {
                 if (pageNo == 1) {
@@ -139,6 +139,7 @@ public class BrowseHistoryActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void defeated(Call call, Exception e, int id) {
+                if (pageNo > 1) pageNo--;
                 ToastUtils.show("" + e);
             }
         }, HistoryBean.class, false, false, true);
@@ -155,7 +156,7 @@ public class BrowseHistoryActivity extends BaseActivity implements View.OnClickL
         params.put("userId", "" + Utils.getInstace().getUserId());
         params.put("sectionId", "" + sectionId);
         params.put("lessonPackId", "" + lessonPackId);
-        Http.call(this, "http://203.0.113.1/cyms/rest/permission/getVideoUrl", params, new Http.RequestResult<VideoUrlBean>() {
+        Http.call(this, "https://203.0.113.1/cyms/rest/permission/getVideoUrl", params, new Http.RequestResult<VideoUrlBean>() {
             @Override
             public void successfull(String json, int id, VideoUrlBean bean) {
                 if (bean.getData() != null) {

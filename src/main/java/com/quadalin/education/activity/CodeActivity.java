@@ -70,8 +70,10 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
+    private CountDownTimer timer;
+
     private void getVerificationCodeAction() {
-        new CountDownTimer(60000, 1000) {
+        timer = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_code.setEnabled(false);
@@ -91,7 +93,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", "" + mobile);
         params.put("type", "" + 0);
-        Http.call(this, "http://203.0.113.1/cyms/rest/user/sendCode", params, new Http.RequestResult<BaseBean>() {
+        Http.call(this, "https://203.0.113.1/cyms/rest/user/sendCode", params, new Http.RequestResult<BaseBean>() {
             @Override
             public void successfull(String json, int id, BaseBean bean) {
                 ToastUtils.show("发送成功");
@@ -110,7 +112,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
         params.put("code", "" + code);
         params.put("cid", "" + Status.cid);
         params.put("ctype", "" + 1);
-        Http.call(this, "http://203.0.113.1/cyms/rest/user/login", params, new Http.RequestResult<LoginBean>() {
+        Http.call(this, "https://203.0.113.1/cyms/rest/user/login", params, new Http.RequestResult<LoginBean>() {
             @Override
             public void successfull(String json, int id, LoginBean bean) {
                 SharedPreferencesUtil.save("isLogin", true);
@@ -130,6 +132,7 @@ public class CodeActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 
 

@@ -47,7 +47,7 @@ public class ContactActivity extends BaseActivity implements View.OnClickListene
 
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
-        Http.call(this, "http://203.0.113.1/cyms/rest/app/getContact", params, new Http.RequestResult<ContactBean>() {
+        Http.call(this, "https://203.0.113.1/cyms/rest/app/getContact", params, new Http.RequestResult<ContactBean>() {
             @Override
             public void successfull(String json, int id, ContactBean bean) {
                 tv.setText(Html.fromHtml(""+bean.getData().getContent()) );

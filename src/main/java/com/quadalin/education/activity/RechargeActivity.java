@@ -97,6 +97,12 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Ac
 
     Subscription subscription;
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        subscription.unsubscribe();
+    }
+
     //微信
     private IWXAPI api;
     private String typeId;
@@ -120,7 +126,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Ac
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", "" + Utils.getInstace().getUserId());
-        Http.call(this, "http://203.0.113.10/cyms/rest/app/getMemberTypes", params, new Http.RequestResult<RechargeMoneyBean>() {
+        Http.call(this, "https://203.0.113.10/cyms/rest/app/getMemberTypes", params, new Http.RequestResult<RechargeMoneyBean>() {
             @Override
             public void successfull(String response, int id, RechargeMoneyBean bean) {
                 list.clear();
@@ -149,7 +155,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Ac
         params.put("userId", "" + Utils.getInstace().getUserId());
         params.put("ctype", "0");
         params.put("typeId", "" + typeId);
-        Http.call(this, "http://203.0.113.10/cyms/rest/permission/wxprepay", params, new Http.RequestResult<WeChatPrePay>() {
+        Http.call(this, "https://203.0.113.10/cyms/rest/permission/wxprepay", params, new Http.RequestResult<WeChatPrePay>() {
             @Override
             public void successfull(String response, int id, WeChatPrePay bean) {
                 weChatPay(bean.getData());
@@ -188,7 +194,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Ac
         params.put("userId", "" + Utils.getInstace().getUserId());
         params.put("ctype", "1");
         params.put("typeId", "" + typeId);
-        Http.call(this, "http://203.0.113.10/cyms/rest/permission/createOrderInfo", params, new Http.RequestResult<CreateOrderInfoBean>() {
+        Http.call(this, "https://203.0.113.10/cyms/rest/permission/createOrderInfo", params, new Http.RequestResult<CreateOrderInfoBean>() {
             @Override
             public void successfull(String response, int id, CreateOrderInfoBean bean) {
                 toMakeAliOrder(bean.getData().getSubject(),
@@ -223,7 +229,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Ac
     private void aliSign(String orderInfo, String oriSign) {
         HashMap<String, String> params = new HashMap<>();
         params.put("oriSign", "" + oriSign);
-        Http.call(this, "http://203.0.113.10/cyms/rest/permission/aliprepay", params, new Http.RequestResult<AliPrepBean>() {
+        Http.call(this, "https://203.0.113.10/cyms/rest/permission/aliprepay", params, new Http.RequestResult<AliPrepBean>() {
             @Override
             public void successfull(String response, int id, AliPrepBean bean) {
                 String sign = "";

@@ -45,7 +45,7 @@ public class RechargeRuleActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
-        Http.call(this, "http://203.0.113.10/cyms/rest/app/getRechargeNote", params, new Http.RequestResult<ContactBean>() {
+        Http.call(this, "https://203.0.113.10/cyms/rest/app/getRechargeNote", params, new Http.RequestResult<ContactBean>() {
             @Override
             public void successfull(String response, int id, ContactBean bean) {
                 tv.setText(Html.fromHtml("" + bean.getData().getContent()));

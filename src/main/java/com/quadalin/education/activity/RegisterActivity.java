@@ -80,8 +80,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
+    private CountDownTimer timer;
+
     private void getVerificationCodeAction() {
-        new CountDownTimer(60 * 1000, 1000) {
+        timer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tv_code.setEnabled(false);
@@ -96,11 +98,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
+    }
+
     private void getVerificationCode() {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", "" + edit_phone.getText().toString().trim());
         params.put("type", "" + type);
-        Http.call(this, "http://203.0.113.10/cyms/rest/user/sendCode", params, new Http.RequestResult<BaseBean>() {
+        Http.call(this, "https://203.0.113.10/cyms/rest/user/sendCode", params, new Http.RequestResult<BaseBean>() {
             @Override
             public void successfull(String response, int id, BaseBean bean) {
                 ToastUtils.show("发送成功");
@@ -120,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("password", "" + edit_pass.getText().toString().trim());
         params.put("cid", "" + Status.cid);
         params.put("ctype", "1");
-        Http.call(this, "http://203.0.113.10/cyms/rest/user/register", params, new Http.RequestResult<LoginBean>() {
+        Http.call(this, "https://203.0.113.10/cyms/rest/user/register", params, new Http.RequestResult<LoginBean>() {
             @Override
             public void successfull(String response, int id, LoginBean bean) {
                 SharedPreferencesUtil.save("isLogin", true);
@@ -144,7 +152,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("mobile", "" + edit_phone.getText().toString().trim());
         params.put("code", "" + edit_code.getText().toString().trim());
         params.put("password", "" + edit_pass.getText().toString().trim());
-        Http.call(this, "http://203.0.113.10/cyms/rest/user/resetPwd", params, new Http.RequestResult<LoginBean>() {
+        Http.call(this, "https://203.0.113.10/cyms/rest/user/resetPwd", params, new Http.RequestResult<LoginBean>() {
             @Override
             public void successfull(String response, int id, LoginBean bean) {
                 finish();
@@ -163,7 +171,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("code", "" + edit_code.getText().toString().trim());
         params.put("password", "" + edit_pass.getText().toString().trim());
         params.put("userId", "" + Utils.getInstace().getUserId());
-        Http.call(this, "http://203.0.113.10/cyms/rest/permission/bindMobile", params, new Http.RequestResult<BaseBean>() {
+        Http.call(this, "https://203.0.113.10/cyms/rest/permission/bindMobile", params, new Http.RequestResult<BaseBean>() {
             @Override
             public void successfull(String response, int id, BaseBean bean) {
                 setResult(RESULT_OK);

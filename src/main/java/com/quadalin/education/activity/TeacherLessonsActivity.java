@@ -157,7 +157,7 @@ public class TeacherLessonsActivity extends BaseActivity implements CurriculumAd
         params.put("packName", "");
         params.put("teacherName", id);
         params.put("userId", "" + Utils.getInstace().getUserId());
-        Http.call(TeacherLessonsActivity.this, "http://203.0.113.10/cyms/rest/app/loadLessonPacks", params, new Http.RequestResult<CurriculumBean>() {
+        Http.call(TeacherLessonsActivity.this, "https://203.0.113.10/cyms/rest/app/loadLessonPacks", params, new Http.RequestResult<CurriculumBean>() {
             @Override
             public void successfull(String request, int requestCode, CurriculumBean content) {
                 // An empty or null page leaves canLoadMore unchanged. On page 1 the list is still
@@ -186,6 +186,7 @@ public class TeacherLessonsActivity extends BaseActivity implements CurriculumAd
 
             @Override
             public void defeated(Call call, Exception e, int requestCode) {
+                if (pageNo > 1) pageNo = pageNo - 1;
                 ToastUtils.show("" + e);
             }
         }, CurriculumBean.class, false, false, false);
@@ -206,7 +207,7 @@ public class TeacherLessonsActivity extends BaseActivity implements CurriculumAd
         params.put("lessonPackId", "" + list.get(position).getId());
         params.put("userId", "" + Utils.getInstace().getUserId());
         // The response content is not read, so any successful call opens the detail screen.
-        Http.call(TeacherLessonsActivity.this, "http://203.0.113.10/cyms/rest/permission/getLessonDetail", params, new Http.RequestResult<CatalogBean>() {
+        Http.call(TeacherLessonsActivity.this, "https://203.0.113.10/cyms/rest/permission/getLessonDetail", params, new Http.RequestResult<CatalogBean>() {
             @Override
             public void successfull(String request, int requestCode, CatalogBean content) {
                     // Counts and the reserved flag are passed as strings. The row must carry

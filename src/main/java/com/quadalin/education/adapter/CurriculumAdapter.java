@@ -74,6 +74,8 @@ public class CurriculumAdapter extends BaseAdapter {
 
         if (list.get(position).getPackName() != null) {
             holder.tv_title.setText("" + list.get(position).getPackName());//标题
+        } else {
+            holder.tv_title.setText("");
         }
 
         holder.tv_intro.setText("课程介绍\t" + list.get(position).getPackIntro());//简介

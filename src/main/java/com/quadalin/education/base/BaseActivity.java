@@ -149,7 +149,7 @@ public abstract class BaseActivity extends AppCompatActivity{
      * 设置顶部标题
      */
     public void setTitle(String title){
-        super.setTitle(title);
+        super.setTitle(title == null? this.getTitle():title);
         TextView tv_title = (TextView) findViewById(R.id.tv_title);
         if (tv_title != null) {
             tv_title.setText(title == null? this.getTitle():title);

@@ -92,12 +92,12 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
         HashMap<String, String> params = new HashMap<>();
         params.put("lessonPackId", "" + id);
         params.put("userId", "" + Utils.getInstace().getUserId());
-        String url = "http://203.0.113.10/cyms/rest/permission/getLessonDetail";
+        String url = "https://203.0.113.10/cyms/rest/permission/getLessonDetail";
         Http.call(context, url, params, new Http.RequestResult<CatalogBean>() {
             @Override
             public void successfull(String response, int stateCode, CatalogBean object) {
                 list.clear();
-                if(object.getData().getChapterList() != null && object.getData().getChapterList().size() > 0){
+                if(object.getData() != null && object.getData().getChapterList() != null && object.getData().getChapterList().size() > 0){
                     for(CatalogBean.DataBean.ChapterListBean objBean : object.getData().getChapterList()){
                         list.add(objBean);
                     }
@@ -132,11 +132,11 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
         params.put("userId", "" + Utils.getInstace().getUserId());
         params.put("sectionId", "" + sectionId);
         params.put("lessonPackId", "" + lessonPackId);
-        String url = "http://203.0.113.10/cyms/rest/permission/getVideoUrl";
+        String url = "https://203.0.113.10/cyms/rest/permission/getVideoUrl";
         Http.call(getActivity(), url, params, new Http.RequestResult<VideoUrlBean>() {
             @Override
             public void successfull(String response, int stateCode, VideoUrlBean object) {
-                if(object.getData() != null){
+                if(object.getData() != null && isAdded()){
                     startActivity(new Intent(getActivity(), PlayVideoActivity.class)
                             .putExtra("url", object.getData().getUrl())
                             .putExtra("lessonnote", object.getData().getLessonnote()));
@@ -145,7 +145,7 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
 
             @Override
             public void defeated(Call call, Exception e, int stateCode) {
-                Toast.makeText(getContext(), "" + e, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, "" + e, Toast.LENGTH_LONG).show();
             }
         }, VideoUrlBean.class, true, false, true);
     }

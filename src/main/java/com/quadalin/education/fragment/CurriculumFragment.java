@@ -184,7 +184,7 @@ public class CurriculumFragment extends BaseFragment implements View.OnClickList
 
     void getBanner() {
         HashMap<String, String> params = new HashMap<String, String>();
-        Http.call(context, "http://203.0.113.10/app-server/rest/app/loadTurnImgs",
+        Http.call(context, "https://203.0.113.10/app-server/rest/app/loadTurnImgs",
                 params,
                 new Http.RequestResult<BannerBean>() {
                     @Override
@@ -199,7 +199,7 @@ public class CurriculumFragment extends BaseFragment implements View.OnClickList
                                 bannerBeans.add(dataBean);
                             }
                         }
-                        initBanner();
+                        if (isAdded()) initBanner();
                     }
 
                     @Override
@@ -249,11 +249,12 @@ public class CurriculumFragment extends BaseFragment implements View.OnClickList
         params.put("subject", subject + "");
         params.put("version", version + "");
         params.put("packName", edit_search.getText().toString().trim() + "");
-        Http.call(context, "http://203.0.113.10/app-server/rest/app/loadLessonPacks",
+        Http.call(context, "https://203.0.113.10/app-server/rest/app/loadLessonPacks",
                 params,
                 new Http.RequestResult<CurriculumBean>() {
                     @Override
                     public void successfull(String response, int id, CurriculumBean bean) {
+                        if (!isAdded()) return;
                         if (pageNo == 1) {
                             list.clear();
                             if (bean.getData() != null && bean.getData().size() > 0) {
@@ -287,7 +288,7 @@ public class CurriculumFragment extends BaseFragment implements View.OnClickList
 
     private void getGrades() {
         HashMap<String, String> params = new HashMap<String, String>();
-        Http.call(context, "http://203.0.113.10/app-server/rest/app/getGrades",
+        Http.call(context, "https://203.0.113.10/app-server/rest/app/getGrades",
                 params,
                 new Http.RequestResult<GradesBean>() {
                     @Override
@@ -313,7 +314,7 @@ public class CurriculumFragment extends BaseFragment implements View.OnClickList
     private void getSbjects() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("getGrades", "" + grade);
-        Http.call(context, "http://203.0.113.10/app-server/rest/app/getSbjects",
+        Http.call(context, "https://203.0.113.10/app-server/rest/app/getSbjects",
                 params,
                 new Http.RequestResult<SubjectsBean>() {
                     @Override
@@ -338,7 +339,7 @@ public class CurriculumFragment extends BaseFragment implements View.OnClickList
 
     private void getVersions() {
         HashMap<String, String> params = new HashMap<String, String>();
-        Http.call(context, "http://203.0.113.10/app-server/rest/app/getVersions",
+        Http.call(context, "https://203.0.113.10/app-server/rest/app/getVersions",
                 params,
                 new Http.RequestResult<VersionsBean>() {
                     @Override
@@ -432,11 +433,12 @@ public class CurriculumFragment extends BaseFragment implements View.OnClickList
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("lessonPackId", "" + list.get(position).getId());
         params.put("userId", "" + Utils.getInstace().getUserId());
-        Http.call(context, "http://203.0.113.10/app-server/rest/permission/getLessonDetail_check",
+        Http.call(context, "https://203.0.113.10/app-server/rest/permission/getLessonDetail_check",
                 params,
                 new Http.RequestResult<BaseBean>() {
                     @Override
                     public void successfull(String response, int id, BaseBean bean) {
+                        if (!isAdded()) return;
                         startActivityForResult(new Intent(context, CurriculumSecActivity.class)
                                 .putExtra("id", list.get(position).getId())
                                 .putExtra("title", list.get(position).getPackName())
@@ -541,7 +543,7 @@ public class CurriculumFragment extends BaseFragment implements View.OnClickList
     private void checkVersion() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("version", Version.getLocalVersion(getActivity()) + "");
-        Http.call(context, "http://203.0.113.10/app-server/rest/app/checkAppVersion",
+        Http.call(context, "https://203.0.113.10/app-server/rest/app/checkAppVersion",
                 params,
                 new Http.RequestResult<BaseBean>() {
                     @Override

@@ -97,7 +97,7 @@ public class CurriculumTeacherFragment extends BaseFragment implements View.OnCl
         params.put("userId",Utils.getInstace().getUserId()+"");
         params.put("teacherId",dzTeacherid+"");
         params.put("type", type+"");
-        Http.call(context, "http://203.0.113.10/cyms/rest/permission/reverseTeacher", params, new Http.RequestResult<BaseBean>() {
+        Http.call(context, "https://203.0.113.10/cyms/rest/permission/reverseTeacher", params, new Http.RequestResult<BaseBean>() {
             @Override
             public void defeated(Call call, Exception e, int id) {
                 ToastUtils.show( "" + e);

@@ -130,7 +130,7 @@ public class MessageSubsFragment extends BaseFragment implements MessageSubsAdap
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", Utils.getInstace().getUserId() + "");
-        Http.call(context, "http://203.0.113.10/cyms/rest/app/getReserveMsgList", params, new Http.RequestResult<MessageSubsBean>() {
+        Http.call(context, "https://203.0.113.10/cyms/rest/app/getReserveMsgList", params, new Http.RequestResult<MessageSubsBean>() {
             @Override
             public void defeated(Call call, Exception e, int id) {
                 ToastUtils.show("" + e);

@@ -127,7 +127,7 @@ public class MessageSysFragment extends BaseFragment implements MessageSysAdapte
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", Utils.getInstace().getUserId() + "");
-        Http.call(context, "http://203.0.113.10/cyms/rest/app/getSysMsgList", params, new Http.RequestResult<MessageSysBean>() {
+        Http.call(context, "https://203.0.113.10/cyms/rest/app/getSysMsgList", params, new Http.RequestResult<MessageSysBean>() {
             @Override
             public void defeated(Call call, Exception e, int id) {
                 ToastUtils.show("" + e);

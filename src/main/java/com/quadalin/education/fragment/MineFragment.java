@@ -152,7 +152,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Http.call(getActivity(), ServerUrl.findUserInfo, params, new Http.RequestResult<PersonalInfoBean>() {
                     @Override
                     public void successfull(String response, int id, PersonalInfoBean _bean) {
-                        if (_bean.getData() != null) {
+                        if (_bean.getData() != null && isAdded()) {
                             setData(_bean.getData());
                         }
                     }
@@ -206,6 +206,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         Http.call(getActivity(), ServerUrl.checkCharge, params, new Http.RequestResult<BaseBean>() {
                     @Override
                     public void successfull(String response, int id, BaseBean _bean) {
+                        if (!isAdded()) return;
                         startActivityForResult(new Intent(context, RechargeActivity.class), 102);
                     }
 

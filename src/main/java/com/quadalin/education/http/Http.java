@@ -15,6 +15,7 @@ import com.quadalin.education.utils.Md5;
 import com.quadalin.education.utils.ToastUtils;
 import com.quadalin.education.utils.Utils;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -87,16 +88,24 @@ public class Http {
                                 ((BaseActivity) mContext).hideDialog();
                             }
                             if (requestResult != null) {
-                                Log.e("AsyncHttpClient.post()------", urls + "?" + param + "    response:" + response);
+                                Log.e("AsyncHttpClient.post()------", urls);
                             }
                             Gson g = new Gson();
-                            T bean = g.fromJson(response, z);
+                            T bean;
+                            try {
+                                bean = g.fromJson(response, z);
+                            } catch (JsonSyntaxException e) {
+                                onError(null, e, id);
+                                return;
+                            }
                             if (bean != null) {
                                 if (((BaseBean) bean).getStatus().equals("0")) {
                                     if (showToast) {
                                         ToastUtils.show(((BaseBean) bean).getMsg());
                                     }
-                                    requestResult.successfull(response, id, bean);
+                                    if (requestResult != null) {
+                                        requestResult.successfull(response, id, bean);
+                                    }
                                 } else if (((BaseBean) bean).getStatus().equals("102") || ((BaseBean) bean).getStatus().equals("5")) {
                                     mContext.startActivity(new Intent(mContext, LoginActivity.class));
                                 } else if (((BaseBean) bean).getStatus().equals("105")) {

@@ -1,7 +1,7 @@
 package com.quadalin.education.http;
 
 public class ServerUrl {
-    public static final String URL = "http://203.0.113.10/cyms/";
+    public static final String URL = "https://203.0.113.10/cyms/";
     public static final String login = URL + "rest/user/login";//登录
     public static final String loginByWeixin = URL + "rest/user/loginByWeixin";//微信快速登录
     public static final String resetPwd = URL + "rest/user/resetPwd";//重置密码

@@ -12,6 +12,7 @@ import android.support.annotation.Nullable;
  */
 public class CodeService extends Service {
     private Callback callback;
+    private CountDownTimer time;
 
 
     public class CodeBinder  extends Binder {
@@ -47,7 +48,8 @@ public class CodeService extends Service {
     public void getVerificationCodeAction() {
         // Counts 60000 ms in 1000 ms steps. m is in milliseconds and divided down, so a tick at
         // 59990 shows 59秒后重新获取.
-        CountDownTimer time = new CountDownTimer(60000, 1000) {
+        if (time != null) time.cancel();
+        time = new CountDownTimer(60000, 1000) {
             @Override
             public void onTick(long m) {
                 if (callback!=null){
@@ -63,5 +65,11 @@ public class CodeService extends Service {
             }
         };
         time.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (time != null) time.cancel();
     }
 }
