@@ -70,7 +70,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Ac
         subscription = RxBus.getDefault().toObservable(Recharge.class)
                 .subscribe(new Action1<Recharge>() {
                     @Override
-                    public void call(Recharge readMessage) {
+                    public void call(Recharge recharge) {
                         setResult(RESULT_OK);
                         finish();
                     }

@@ -31,7 +31,7 @@ public class TeacherLessonsActivity extends BaseActivity implements CurriculumAd
     private ListView lv;
     private List<CurriculumBean.DataBean> list;
     private CurriculumAdapter adapter;
-    private String id;
+    private String teacherId;
     /**
      * 下拉刷新
      */
@@ -79,7 +79,7 @@ public class TeacherLessonsActivity extends BaseActivity implements CurriculumAd
     public void init() {
         // This is sent as teacherName in every list request, so it must be read before the
         // automatic refresh below starts the first one.
-        id = getIntent().getStringExtra("id");
+        teacherId = getIntent().getStringExtra("id");
         initPtr();//下拉刷新加载
     }
 
@@ -155,27 +155,27 @@ public class TeacherLessonsActivity extends BaseActivity implements CurriculumAd
         params.put("subject", "" + subject);
         params.put("version", "" + version);
         params.put("packName", "");
-        params.put("teacherName", id);
+        params.put("teacherName", teacherId);
         params.put("userId", "" + Utils.getInstace().getUserId());
         Http.call(TeacherLessonsActivity.this, "https://203.0.113.10/cyms/rest/app/loadLessonPacks", params, new Http.RequestResult<CurriculumBean>() {
             @Override
-            public void successfull(String request, int requestCode, CurriculumBean content) {
+            public void successfull(String response, int id, CurriculumBean bean) {
                 // An empty or null page leaves canLoadMore unchanged. On page 1 the list is still
                 // cleared, so no rows are shown.
                 if (pageNo == 1) {
                     list.clear();
-                    if (content.getData() != null && content.getData().size() > 0) {
-                        if (content.getData().size() < pageSize)
+                    if (bean.getData() != null && bean.getData().size() > 0) {
+                        if (bean.getData().size() < pageSize)
                             canLoadMore = false;
-                        for (CurriculumBean.DataBean objBean : content.getData()) {
+                        for (CurriculumBean.DataBean objBean : bean.getData()) {
                             list.add(objBean);
                         }
                     }
                 } else {
-                    if (content.getData() != null && content.getData().size() > 0) {
-                        if (content.getData().size() < pageSize)
+                    if (bean.getData() != null && bean.getData().size() > 0) {
+                        if (bean.getData().size() < pageSize)
                             canLoadMore = false;
-                        for (CurriculumBean.DataBean objBean : content.getData()) {
+                        for (CurriculumBean.DataBean objBean : bean.getData()) {
                             list.add(objBean);
                         }
                     }
@@ -185,7 +185,7 @@ public class TeacherLessonsActivity extends BaseActivity implements CurriculumAd
             }
 
             @Override
-            public void defeated(Call call, Exception e, int requestCode) {
+            public void defeated(Call call, Exception e, int id) {
                 if (pageNo > 1) pageNo = pageNo - 1;
                 ToastUtils.show("" + e);
             }
@@ -209,7 +209,7 @@ public class TeacherLessonsActivity extends BaseActivity implements CurriculumAd
         // The response content is not read, so any successful call opens the detail screen.
         Http.call(TeacherLessonsActivity.this, "https://203.0.113.10/cyms/rest/permission/getLessonDetail", params, new Http.RequestResult<CatalogBean>() {
             @Override
-            public void successfull(String request, int requestCode, CatalogBean content) {
+            public void successfull(String response, int id, CatalogBean bean) {
                     // Counts and the reserved flag are passed as strings. The row must carry
                     // teacher info, since getTeacherInfo() is read here without a check.
                     startActivity(new Intent(TeacherLessonsActivity.this, CurriculumSecActivity.class)
@@ -230,7 +230,7 @@ public class TeacherLessonsActivity extends BaseActivity implements CurriculumAd
             }
 
             @Override
-            public void defeated(Call call, Exception e, int requestCode) {
+            public void defeated(Call call, Exception e, int id) {
                 ToastUtils.show("" + e);
             }
         }, CatalogBean.class, false, false, true);

@@ -38,32 +38,32 @@ public class CatalogAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // A chapter with a null section list shows no children. getChild and getChildView assume
         // the list is present.
-        return list.get(i).getSectionList() == null ? 0 : list.get(i).getSectionList().size();
+        return list.get(groupPosition).getSectionList() == null ? 0 : list.get(groupPosition).getSectionList().size();
     }
 
     @Override
-    public Object getGroup(int i) {
-        return list.get(i);
+    public Object getGroup(int groupPosition) {
+        return list.get(groupPosition);
     }
 
     @Override
-    public Object getChild(int i, int i1) {
-        return list.get(i).getSectionList().get(i1);
+    public Object getChild(int groupPosition, int childPosition) {
+        return list.get(groupPosition).getSectionList().get(childPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
+    public long getChildId(int groupPosition, int childPosition) {
         // Child ids are unique only within one chapter, which matches hasStableIds returning
         // false.
-        return i1;
+        return childPosition;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class CatalogAdapter extends BaseExpandableListAdapter {
      * 设置组视图的显示文字
      */
     @Override
-    public View getGroupView(int i, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup viewGroup) {
         GroupHolder holder = null;
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.item_catalog_group, viewGroup, false);
@@ -88,8 +88,8 @@ public class CatalogAdapter extends BaseExpandableListAdapter {
         }
 
         // The label uses the chapter's sortNum, not its position, e.g. sortNum 2 gives 第2章.
-        holder.tv_index.setText("第" + list.get(i).getSortNum() + "章");
-        holder.tv_title.setText(list.get(i).getChapterName());
+        holder.tv_index.setText("第" + list.get(groupPosition).getSortNum() + "章");
+        holder.tv_title.setText(list.get(groupPosition).getChapterName());
         return convertView;
     }
 
@@ -97,10 +97,10 @@ public class CatalogAdapter extends BaseExpandableListAdapter {
      * 设置子视图的显示文字
      */
     @Override
-    public View getChildView(int i, int i1, boolean b, View convertView, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup viewGroup) {
         // The section is read before the view is bound, so a recycled view always shows the
         // current section.
-        CatalogBean.DataBean.ChapterListBean.SectionListBean objBean = list.get(i).getSectionList().get(i1);
+        CatalogBean.DataBean.ChapterListBean.SectionListBean objBean = list.get(groupPosition).getSectionList().get(childPosition);
         ChildHolder holder = null;
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.item_catalog_child, viewGroup, false);
@@ -118,7 +118,7 @@ public class CatalogAdapter extends BaseExpandableListAdapter {
 
         // The same listener is set on ll_item and on the whole row, so buttonId tells which view
         // was tapped.
-        ClickListener listener = new ClickListener(i, i1);
+        ClickListener listener = new ClickListener(groupPosition, childPosition);
         holder.ll_item.setOnClickListener(listener);
         convertView.setOnClickListener(listener);
         return convertView;
@@ -128,7 +128,7 @@ public class CatalogAdapter extends BaseExpandableListAdapter {
      * 所有子项都可点击
      */
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -147,19 +147,19 @@ public class CatalogAdapter extends BaseExpandableListAdapter {
     }
 
     private class ClickListener implements View.OnClickListener {
-        int groupPostion, childPostion;
+        int groupPosition, childPosition;
 
 
-        public ClickListener(int groupPostion, int childPostion) {
-            this.groupPostion = groupPostion;
-            this.childPostion = childPostion;
+        public ClickListener(int groupPosition, int childPosition) {
+            this.groupPosition = groupPosition;
+            this.childPosition = childPosition;
         }
 
         @Override
         public void onClick(View v) {
             // With no listener set, taps are ignored.
             if (orderActionListener != null) {
-                orderActionListener.onButtonClicked(v.getId(), groupPostion, childPostion);
+                orderActionListener.onButtonClicked(v.getId(), groupPosition, childPosition);
             }
         }
     }

@@ -38,7 +38,7 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
     private Context context;
     private View view;
     private Bundle bundle;
-    String id;
+    String lessonPackId;
     private ExpandableListView lv;
     private CatalogAdapter adapter;
     private List<CatalogBean.DataBean.ChapterListBean> list;
@@ -51,7 +51,7 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
         context = getActivity();
 
         bundle = getArguments();
-        id = bundle.getString("id");
+        lessonPackId = bundle.getString("id");
 
         initView();
         initData();
@@ -90,15 +90,15 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
 
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("lessonPackId", "" + id);
+        params.put("lessonPackId", "" + lessonPackId);
         params.put("userId", "" + Utils.getInstace().getUserId());
         String url = "https://203.0.113.10/cyms/rest/permission/getLessonDetail";
         Http.call(context, url, params, new Http.RequestResult<CatalogBean>() {
             @Override
-            public void successfull(String response, int stateCode, CatalogBean object) {
+            public void successfull(String response, int id, CatalogBean bean) {
                 list.clear();
-                if(object.getData() != null && object.getData().getChapterList() != null && object.getData().getChapterList().size() > 0){
-                    for(CatalogBean.DataBean.ChapterListBean objBean : object.getData().getChapterList()){
+                if(bean.getData() != null && bean.getData().getChapterList() != null && bean.getData().getChapterList().size() > 0){
+                    for(CatalogBean.DataBean.ChapterListBean objBean : bean.getData().getChapterList()){
                         list.add(objBean);
                     }
                 }
@@ -106,7 +106,7 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
             }
 
             @Override
-            public void defeated(Call call, Exception e, int stateCode) {
+            public void defeated(Call call, Exception e, int id) {
                 ToastUtils.show("" + e);
             }
         }, CatalogBean.class, false, false, true);
@@ -115,13 +115,13 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
 
 
     @Override
-    public void onButtonClicked(int viewType, int groupPosition, int layoutPosition) {//group数，第几个
-        switch (viewType) {
+    public void onButtonClicked(int buttonId, int groupPosition, int childPosition) {//group数，第几个
+        switch (buttonId) {
             case R.id.ll_item:
                 if(!Utils.getInstace().isLogin(getActivity())){
                     context.startActivity(new Intent(context,LoginActivity.class));
                 }else{
-                    getVideoUrl(list.get(groupPosition).getSectionList().get(layoutPosition).getId(),list.get(groupPosition).getPackId());
+                    getVideoUrl(list.get(groupPosition).getSectionList().get(childPosition).getId(),list.get(groupPosition).getPackId());
                 }
                 break;
         }
@@ -135,16 +135,16 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
         String url = "https://203.0.113.10/cyms/rest/permission/getVideoUrl";
         Http.call(getActivity(), url, params, new Http.RequestResult<VideoUrlBean>() {
             @Override
-            public void successfull(String response, int stateCode, VideoUrlBean object) {
-                if(object.getData() != null && isAdded()){
+            public void successfull(String response, int id, VideoUrlBean bean) {
+                if(bean.getData() != null && isAdded()){
                     startActivity(new Intent(getActivity(), PlayVideoActivity.class)
-                            .putExtra("url", object.getData().getUrl())
-                            .putExtra("lessonnote", object.getData().getLessonnote()));
+                            .putExtra("url", bean.getData().getUrl())
+                            .putExtra("lessonnote", bean.getData().getLessonnote()));
                 }
             }
 
             @Override
-            public void defeated(Call call, Exception e, int stateCode) {
+            public void defeated(Call call, Exception e, int id) {
                 Toast.makeText(context, "" + e, Toast.LENGTH_LONG).show();
             }
         }, VideoUrlBean.class, true, false, true);
@@ -177,8 +177,8 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
 
 
     @Override
-    public void onClicked(int viewType, int position) {
-        switch (viewType) {
+    public void onClicked(int type, int position) {
+        switch (type) {
             case 5:
                 ToastUtils.show(list.get(position).getChapterName());
                 charpterPopupWindow.dismiss();

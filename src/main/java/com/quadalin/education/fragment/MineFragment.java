@@ -151,9 +151,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         params.put("userId", Utils.getInstace().getUserId() + "");
         Http.call(getActivity(), ServerUrl.findUserInfo, params, new Http.RequestResult<PersonalInfoBean>() {
                     @Override
-                    public void successfull(String response, int id, PersonalInfoBean _bean) {
-                        if (_bean.getData() != null && isAdded()) {
-                            setData(_bean.getData());
+                    public void successfull(String response, int id, PersonalInfoBean bean) {
+                        if (bean.getData() != null && isAdded()) {
+                            setData(bean.getData());
                         }
                     }
 
@@ -165,36 +165,36 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 false, true);
     }
 
-    private void setData(PersonalInfoBean.DataBean _bean) {
-        if (_bean.getNickName() != null) {
-            tv_name.setText(_bean.getNickName());
+    private void setData(PersonalInfoBean.DataBean info) {
+        if (info.getNickName() != null) {
+            tv_name.setText(info.getNickName());
         }
-        if (_bean.getSex() == 1) {
+        if (info.getSex() == 1) {
             img_sex.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_nan));
         } else {
             img_sex.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_nv));
         }
-        if (_bean.getHeadImg().isEmpty()) {
-            if (_bean.getSex() == 1) {
+        if (info.getHeadImg().isEmpty()) {
+            if (info.getSex() == 1) {
                 image.setImageDrawable(context.getResources().getDrawable(R.drawable.img_nan));
             } else {
                 image.setImageDrawable(context.getResources().getDrawable(R.drawable.img_nv));
             }
         } else {
-            Glide.with(context).load(_bean.getHeadImg()).centerCrop().transform(new GlideCircleTransform(context)).placeholder(R.drawable.img_nan).error(R.drawable.img_nan).into(image);
+            Glide.with(context).load(info.getHeadImg()).centerCrop().transform(new GlideCircleTransform(context)).placeholder(R.drawable.img_nan).error(R.drawable.img_nan).into(image);
         }
 
-        tv_subscirbe.setText("订阅：" + _bean.getReverseCount());
-        Status.memeber = "" + _bean.getMember();
-        if (_bean.getMember() == 0) {
+        tv_subscirbe.setText("订阅：" + info.getReverseCount());
+        Status.memeber = "" + info.getMember();
+        if (info.getMember() == 0) {
             tv_intro.setText("普通会员");
         } else {
-            tv_intro.setText("会员到期时间：" + _bean.getExpireDateStr());
+            tv_intro.setText("会员到期时间：" + info.getExpireDateStr());
         }
 
         LoginBean bean = SharedPreferencesLogin.getInstance().getLoginBean();
-        bean.getData().setHasbind(_bean.getHasbind());
-        bean.getData().setHasfillinfo(_bean.getHasfillinfo());
+        bean.getData().setHasbind(info.getHasbind());
+        bean.getData().setHasfillinfo(info.getHasfillinfo());
         SharedPreferencesLogin.getInstance().setLoginBean(bean);
         checkInfo();
     }
@@ -205,7 +205,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         params.put("userId", Utils.getInstace().getUserId() + "");
         Http.call(getActivity(), ServerUrl.checkCharge, params, new Http.RequestResult<BaseBean>() {
                     @Override
-                    public void successfull(String response, int id, BaseBean _bean) {
+                    public void successfull(String response, int id, BaseBean bean) {
                         if (!isAdded()) return;
                         startActivityForResult(new Intent(context, RechargeActivity.class), 102);
                     }

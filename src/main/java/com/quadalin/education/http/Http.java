@@ -29,7 +29,7 @@ import okhttp3.Call;
 public class Http {
     private static String param = "", urls = "", hash = "";
 
-    public static <T> void call(final Context mContext, String url, HashMap<String, String> params, final RequestResult requestResult, final Class<T> z, final boolean isShow,
+    public static <T> void call(final Context mContext, String url, HashMap<String, String> params, final RequestResult requestResult, final Class<T> beanClass, final boolean isShow,
                                 final boolean showToast, boolean addHead) {
         String server = System.getProperty("education.server");//服务器地址设置，未设置时用原地址
         if (server != null) url = url.replaceFirst("^https?://[^/]+", server);
@@ -93,7 +93,7 @@ public class Http {
                             Gson g = new Gson();
                             T bean;
                             try {
-                                bean = g.fromJson(response, z);
+                                bean = g.fromJson(response, beanClass);
                             } catch (JsonSyntaxException e) {
                                 onError(null, e, id);
                                 return;

@@ -46,14 +46,14 @@ public class CodeService extends Service {
     }
     //每过一秒执行方法tick，60秒结束的时候，执行finish；
     public void getVerificationCodeAction() {
-        // Counts 60000 ms in 1000 ms steps. m is in milliseconds and divided down, so a tick at
-        // 59990 shows 59秒后重新获取.
+        // Counts 60000 ms in 1000 ms steps. millisUntilFinished is in milliseconds and divided
+        // down, so a tick at 59990 shows 59秒后重新获取.
         if (time != null) time.cancel();
         time = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long m) {
+            public void onTick(long millisUntilFinished) {
                 if (callback!=null){
-                    callback.getStatus(0,false,m / 1000 + "秒后重新获取");
+                    callback.getStatus(0,false,millisUntilFinished / 1000 + "秒后重新获取");
                 }
             }
 

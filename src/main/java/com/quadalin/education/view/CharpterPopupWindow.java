@@ -25,7 +25,7 @@ public class CharpterPopupWindow extends PopupWindow implements PopupCharpterAda
 	private PopupCharpterAdapter adapter;
 	List<CatalogBean.DataBean.ChapterListBean> list;
 	ClickListener clickListener;
-	public CharpterPopupWindow(Context context,int width,List<CatalogBean.DataBean.ChapterListBean> storeBeanList) {
+	public CharpterPopupWindow(Context context,int width,List<CatalogBean.DataBean.ChapterListBean> list) {
 		super(context);
 		this.thisContext=context;
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -39,7 +39,7 @@ public class CharpterPopupWindow extends PopupWindow implements PopupCharpterAda
 		lv=(ListView)view.findViewById(R.id.lv);
 		this.setContentView(view);
 		// Keeps the caller's list reference, not a copy.
-		this.list=storeBeanList;
+		this.list=list;
 		init();
 	}
 	private void init(){
@@ -51,9 +51,9 @@ public class CharpterPopupWindow extends PopupWindow implements PopupCharpterAda
 		this.clickListener=clickListener;
 	}
 	@Override
-	public void onButtonClicked(int ButtonType, int position) {
+	public void onButtonClicked(int buttonId, int position) {
 		// Only the ll_item row id is handled; other ids are ignored.
-		switch (ButtonType){
+		switch (buttonId){
 			case R.id.ll_item:
 				// Reports type 5 so a shared ClickListener can tell chapter picks from grades 0,
 				// subjects 1 and versions 2. A click before setClickListener throws

@@ -25,7 +25,7 @@ public class GradesPopupWindow extends PopupWindow implements PopupGradesAdapter
 	private PopupGradesAdapter adapter;
 	List<GradesBean.DataBean> list;
 	ClickListener clickListener;
-	public GradesPopupWindow(Context context,int width,List<GradesBean.DataBean> storeBeanList) {
+	public GradesPopupWindow(Context context,int width,List<GradesBean.DataBean> list) {
 		super(context);
 		this.thisContext=context;
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -39,7 +39,7 @@ public class GradesPopupWindow extends PopupWindow implements PopupGradesAdapter
 		lv=(ListView)view.findViewById(R.id.lv);
 		this.setContentView(view);
 		// Keeps the caller's list reference, not a copy.
-		this.list=storeBeanList;
+		this.list=list;
 		init();
 	}
 	private void init(){
@@ -51,9 +51,9 @@ public class GradesPopupWindow extends PopupWindow implements PopupGradesAdapter
 		this.clickListener=clickListener;
 	}
 	@Override
-	public void onButtonClicked(int ButtonType, int position) {
+	public void onButtonClicked(int buttonId, int position) {
 		// Only the ll_item row id is handled; other ids are ignored.
-		switch (ButtonType){
+		switch (buttonId){
 			case R.id.ll_item:
 				// Reports type 0 for grades, unlike subjects 1, versions 2 and chapters 5. A click
 				// before setClickListener throws NullPointerException.

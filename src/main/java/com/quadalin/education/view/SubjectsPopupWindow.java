@@ -25,7 +25,7 @@ public class SubjectsPopupWindow extends PopupWindow implements PopupSubjectssAd
 	private PopupSubjectssAdapter adapter;
 	List<SubjectsBean.DataBean> list;
 	ClickListener clickListener;
-	public SubjectsPopupWindow(Context context,int width,List<SubjectsBean.DataBean> storeBeanList) {
+	public SubjectsPopupWindow(Context context,int width,List<SubjectsBean.DataBean> list) {
 		super(context);
 		this.thisContext=context;
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -39,7 +39,7 @@ public class SubjectsPopupWindow extends PopupWindow implements PopupSubjectssAd
 		lv=(ListView)view.findViewById(R.id.lv);
 		this.setContentView(view);
 		// Keeps the caller's list reference, not a copy.
-		this.list=storeBeanList;
+		this.list=list;
 		init();
 	}
 	private void init(){
@@ -51,9 +51,9 @@ public class SubjectsPopupWindow extends PopupWindow implements PopupSubjectssAd
 		this.clickListener=clickListener;
 	}
 	@Override
-	public void onButtonClicked(int ButtonType, int position) {
+	public void onButtonClicked(int buttonId, int position) {
 		// Only the ll_item row id is handled; other ids are ignored.
-		switch (ButtonType){
+		switch (buttonId){
 			case R.id.ll_item:
 				// Reports type 1 for subjects, unlike grades 0, versions 2 and chapters 5. A click
 				// before setClickListener throws NullPointerException.

@@ -25,7 +25,7 @@ public class VersionsPopupWindow extends PopupWindow implements PopupVersionsAda
 	private PopupVersionsAdapter adapter;
 	List<VersionsBean.DataBean> list;
 	ClickListener clickListener;
-	public VersionsPopupWindow(Context context,int width,List<VersionsBean.DataBean> storeBeanList) {
+	public VersionsPopupWindow(Context context,int width,List<VersionsBean.DataBean> list) {
 		super(context);
 		this.thisContext=context;
 		setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
@@ -39,7 +39,7 @@ public class VersionsPopupWindow extends PopupWindow implements PopupVersionsAda
 		lv=(ListView)view.findViewById(R.id.lv);
 		this.setContentView(view);
 		// Keeps the caller's list reference, not a copy.
-		this.list=storeBeanList;
+		this.list=list;
 		init();
 	}
 	private void init(){
@@ -51,9 +51,9 @@ public class VersionsPopupWindow extends PopupWindow implements PopupVersionsAda
 		this.clickListener=clickListener;
 	}
 	@Override
-	public void onButtonClicked(int ButtonType, int position) {
+	public void onButtonClicked(int buttonId, int position) {
 		// Only the ll_item row id is handled; other ids are ignored.
-		switch (ButtonType){
+		switch (buttonId){
 			case R.id.ll_item:
 				// Reports type 2 for versions, unlike grades 0, subjects 1 and chapters 5. A click
 				// before setClickListener throws NullPointerException.
