@@ -58,7 +58,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case R.id.button:
-                if (check1()) {
+                if (checkAll()) {
                     submit();
                 }
                 break;
@@ -140,7 +140,7 @@ public class BindMobileActivity extends BaseActivity implements View.OnClickList
         return true;
     }
 
-    private boolean check1() {
+    private boolean checkAll() {
         if (TextUtils.isEmpty(edit_mobile.getText().toString().trim())) {
             ToastUtils.show("请输入手机号。");
             return false;

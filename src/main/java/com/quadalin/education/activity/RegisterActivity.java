@@ -54,7 +54,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void init() {
         type = getIntent().getIntExtra("type", 10);
-        setT(type);
+        showType(type);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return result;
     }
 
-    public void setT(int type) {
+    public void showType(int type) {
         switch (type) {
             case 0:
                 setTitle("注册");

@@ -106,12 +106,12 @@ public class CurriculumTeacherFragment extends BaseFragment implements View.OnCl
             @Override
             public void successfull(String response, int id, BaseBean objBean) {
                 ToastUtils.show("操作成功");
-                getType();
+                toggleType();
             }
         }, BaseBean.class, false, false, true);
     }
 
-    private int getType() {
+    private int toggleType() {
         if (type.equals("0")){
             button.setText("已订阅");
             button.setBackground(context.getResources().getDrawable(R.drawable.renctangle_gray1));

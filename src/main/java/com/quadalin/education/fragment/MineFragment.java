@@ -185,7 +185,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         }
 
         tv_subscirbe.setText("订阅：" + info.getReverseCount());
-        Status.memeber = "" + info.getMember();
+        Status.member = "" + info.getMember();
         if (info.getMember() == 0) {
             tv_intro.setText("普通会员");
         } else {

@@ -6,7 +6,7 @@ public class Status {
      * Mutable static state shared app-wide, starting empty.
      */
     public static String cid="";// 推送号码
-    public static String memeber="";// 登陆个用户票据信息
+    public static String member="";// 登陆个用户票据信息
     public static final String subscribe="subscribe";// 验证码内容
     public static final String system="system";// 验证码内容
     /**
