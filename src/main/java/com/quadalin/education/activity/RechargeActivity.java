@@ -14,6 +14,7 @@ import com.quadalin.education.bean.CreateOrderInfoBean;
 import com.quadalin.education.bean.RechargeMoneyBean;
 import com.quadalin.education.bean.WeChatPrePay;
 import com.quadalin.education.http.Http;
+import com.quadalin.education.http.ServerUrl;
 import com.quadalin.education.rxbus.Recharge;
 import com.quadalin.education.rxbus.RxBus;
 import com.quadalin.education.utils.ToastUtils;
@@ -126,7 +127,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Ac
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", "" + Utils.getInstace().getUserId());
-        Http.call(this, "https://203.0.113.10/cyms/rest/app/getMemberTypes", params, new Http.RequestResult<RechargeMoneyBean>() {
+        Http.call(this, ServerUrl.getMemberTypes, params, new Http.RequestResult<RechargeMoneyBean>() {
             @Override
             public void successfull(String response, int id, RechargeMoneyBean bean) {
                 list.clear();
@@ -155,7 +156,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Ac
         params.put("userId", "" + Utils.getInstace().getUserId());
         params.put("ctype", "0");
         params.put("typeId", "" + typeId);
-        Http.call(this, "https://203.0.113.10/cyms/rest/permission/wxprepay", params, new Http.RequestResult<WeChatPrePay>() {
+        Http.call(this, ServerUrl.wxprepay, params, new Http.RequestResult<WeChatPrePay>() {
             @Override
             public void successfull(String response, int id, WeChatPrePay bean) {
                 weChatPay(bean.getData());
@@ -194,7 +195,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Ac
         params.put("userId", "" + Utils.getInstace().getUserId());
         params.put("ctype", "1");
         params.put("typeId", "" + typeId);
-        Http.call(this, "https://203.0.113.10/cyms/rest/permission/createOrderInfo", params, new Http.RequestResult<CreateOrderInfoBean>() {
+        Http.call(this, ServerUrl.createOrderInfo, params, new Http.RequestResult<CreateOrderInfoBean>() {
             @Override
             public void successfull(String response, int id, CreateOrderInfoBean bean) {
                 toMakeAliOrder(bean.getData().getSubject(),
@@ -229,7 +230,7 @@ public class RechargeActivity extends BaseActivity implements RechargeAdapter.Ac
     private void aliSign(String orderInfo, String oriSign) {
         HashMap<String, String> params = new HashMap<>();
         params.put("oriSign", "" + oriSign);
-        Http.call(this, "https://203.0.113.10/cyms/rest/permission/aliprepay", params, new Http.RequestResult<AliPrepBean>() {
+        Http.call(this, ServerUrl.aliprepay, params, new Http.RequestResult<AliPrepBean>() {
             @Override
             public void successfull(String response, int id, AliPrepBean bean) {
                 String sign = "";

@@ -8,6 +8,7 @@ import com.quadalin.education.R;
 import com.quadalin.education.base.BaseActivity;
 import com.quadalin.education.bean.ContactBean;
 import com.quadalin.education.http.Http;
+import com.quadalin.education.http.ServerUrl;
 import com.quadalin.education.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class RechargeRuleActivity extends BaseActivity implements View.OnClickLi
 
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
-        Http.call(this, "https://203.0.113.10/cyms/rest/app/getRechargeNote", params, new Http.RequestResult<ContactBean>() {
+        Http.call(this, ServerUrl.getRechargeNote, params, new Http.RequestResult<ContactBean>() {
             @Override
             public void successfull(String response, int id, ContactBean bean) {
                 tv.setText(Html.fromHtml("" + bean.getData().getContent()));

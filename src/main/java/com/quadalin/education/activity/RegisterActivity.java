@@ -12,6 +12,7 @@ import com.quadalin.education.base.BaseActivity;
 import com.quadalin.education.bean.BaseBean;
 import com.quadalin.education.bean.LoginBean;
 import com.quadalin.education.http.Http;
+import com.quadalin.education.http.ServerUrl;
 import com.quadalin.education.share.SharedPreferencesLogin;
 import com.quadalin.education.share.SharedPreferencesUtil;
 import com.quadalin.education.utils.Status;
@@ -108,7 +109,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile", "" + edit_phone.getText().toString().trim());
         params.put("type", "" + type);
-        Http.call(this, "https://203.0.113.10/cyms/rest/user/sendCode", params, new Http.RequestResult<BaseBean>() {
+        Http.call(this, ServerUrl.getCode, params, new Http.RequestResult<BaseBean>() {
             @Override
             public void successfull(String response, int id, BaseBean bean) {
                 ToastUtils.show("发送成功");
@@ -128,7 +129,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("password", "" + edit_pass.getText().toString().trim());
         params.put("cid", "" + Status.cid);
         params.put("ctype", "1");
-        Http.call(this, "https://203.0.113.10/cyms/rest/user/register", params, new Http.RequestResult<LoginBean>() {
+        Http.call(this, ServerUrl.register, params, new Http.RequestResult<LoginBean>() {
             @Override
             public void successfull(String response, int id, LoginBean bean) {
                 SharedPreferencesUtil.save("isLogin", true);
@@ -152,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("mobile", "" + edit_phone.getText().toString().trim());
         params.put("code", "" + edit_code.getText().toString().trim());
         params.put("password", "" + edit_pass.getText().toString().trim());
-        Http.call(this, "https://203.0.113.10/cyms/rest/user/resetPwd", params, new Http.RequestResult<LoginBean>() {
+        Http.call(this, ServerUrl.resetPwd, params, new Http.RequestResult<LoginBean>() {
             @Override
             public void successfull(String response, int id, LoginBean bean) {
                 finish();
@@ -171,7 +172,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         params.put("code", "" + edit_code.getText().toString().trim());
         params.put("password", "" + edit_pass.getText().toString().trim());
         params.put("userId", "" + Utils.getInstace().getUserId());
-        Http.call(this, "https://203.0.113.10/cyms/rest/permission/bindMobile", params, new Http.RequestResult<BaseBean>() {
+        Http.call(this, ServerUrl.bindMobile, params, new Http.RequestResult<BaseBean>() {
             @Override
             public void successfull(String response, int id, BaseBean bean) {
                 setResult(RESULT_OK);

@@ -10,6 +10,7 @@ import com.quadalin.education.base.BaseActivity;
 import com.quadalin.education.bean.BaseBean;
 import com.quadalin.education.bean.SubscribeBean;
 import com.quadalin.education.http.Http;
+import com.quadalin.education.http.ServerUrl;
 import com.quadalin.education.utils.ToastUtils;
 import com.quadalin.education.utils.Utils;
 
@@ -58,7 +59,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", "" + Utils.getInstace().getUserId());
-        Http.call(this, "https://203.0.113.10/cyms/rest/permission/findReserveList", params, new Http.RequestResult<SubscribeBean>() {
+        Http.call(this, ServerUrl.findReserveList, params, new Http.RequestResult<SubscribeBean>() {
             @Override
             public void successfull(String response, int id, SubscribeBean bean) {
                 list.clear();
@@ -95,7 +96,7 @@ public class SubscribeActivity extends BaseActivity implements View.OnClickListe
         params.put("userId", "" + Utils.getInstace().getUserId());
         params.put("teacherId", "" + list.get(position).getId());
         params.put("type", "1");
-        Http.call(this, "https://203.0.113.10/cyms/rest/permission/reverseTeacher", params, new Http.RequestResult<BaseBean>() {
+        Http.call(this, ServerUrl.reverseTeacher, params, new Http.RequestResult<BaseBean>() {
             @Override
             public void successfull(String response, int id, BaseBean bean) {
                 ToastUtils.show("操作成功");

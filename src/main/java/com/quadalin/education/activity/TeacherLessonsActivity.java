@@ -9,6 +9,7 @@ import com.quadalin.education.base.BaseActivity;
 import com.quadalin.education.bean.CatalogBean;
 import com.quadalin.education.bean.CurriculumBean;
 import com.quadalin.education.http.Http;
+import com.quadalin.education.http.ServerUrl;
 import com.quadalin.education.utils.ToastUtils;
 import com.quadalin.education.utils.Utils;
 import com.quadalin.education.utils.ViewHeightUtil;
@@ -157,7 +158,7 @@ public class TeacherLessonsActivity extends BaseActivity implements CurriculumAd
         params.put("packName", "");
         params.put("teacherName", teacherId);
         params.put("userId", "" + Utils.getInstace().getUserId());
-        Http.call(TeacherLessonsActivity.this, "https://203.0.113.10/cyms/rest/app/loadLessonPacks", params, new Http.RequestResult<CurriculumBean>() {
+        Http.call(TeacherLessonsActivity.this, ServerUrl.getLessons, params, new Http.RequestResult<CurriculumBean>() {
             @Override
             public void successfull(String response, int id, CurriculumBean bean) {
                 // An empty or null page leaves canLoadMore unchanged. On page 1 the list is still
@@ -207,7 +208,7 @@ public class TeacherLessonsActivity extends BaseActivity implements CurriculumAd
         params.put("lessonPackId", "" + list.get(position).getId());
         params.put("userId", "" + Utils.getInstace().getUserId());
         // The response content is not read, so any successful call opens the detail screen.
-        Http.call(TeacherLessonsActivity.this, "https://203.0.113.10/cyms/rest/permission/getLessonDetail", params, new Http.RequestResult<CatalogBean>() {
+        Http.call(TeacherLessonsActivity.this, ServerUrl.getLessonDetail, params, new Http.RequestResult<CatalogBean>() {
             @Override
             public void successfull(String response, int id, CatalogBean bean) {
                     // Counts and the reserved flag are passed as strings. The row must carry

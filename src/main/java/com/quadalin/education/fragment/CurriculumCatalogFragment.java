@@ -22,6 +22,7 @@ import com.quadalin.education.base.BaseFragment;
 import com.quadalin.education.bean.CatalogBean;
 import com.quadalin.education.bean.VideoUrlBean;
 import com.quadalin.education.http.Http;
+import com.quadalin.education.http.ServerUrl;
 import com.quadalin.education.inter.ClickListener;
 import com.quadalin.education.utils.ToastUtils;
 import com.quadalin.education.utils.Utils;
@@ -92,8 +93,7 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
         HashMap<String, String> params = new HashMap<>();
         params.put("lessonPackId", "" + lessonPackId);
         params.put("userId", "" + Utils.getInstace().getUserId());
-        String url = "https://203.0.113.10/cyms/rest/permission/getLessonDetail";
-        Http.call(context, url, params, new Http.RequestResult<CatalogBean>() {
+        Http.call(context, ServerUrl.getLessonDetail, params, new Http.RequestResult<CatalogBean>() {
             @Override
             public void successfull(String response, int id, CatalogBean bean) {
                 list.clear();
@@ -132,8 +132,7 @@ public class CurriculumCatalogFragment extends BaseFragment implements CatalogAd
         params.put("userId", "" + Utils.getInstace().getUserId());
         params.put("sectionId", "" + sectionId);
         params.put("lessonPackId", "" + lessonPackId);
-        String url = "https://203.0.113.10/cyms/rest/permission/getVideoUrl";
-        Http.call(getActivity(), url, params, new Http.RequestResult<VideoUrlBean>() {
+        Http.call(getActivity(), ServerUrl.getVideoUrl, params, new Http.RequestResult<VideoUrlBean>() {
             @Override
             public void successfull(String response, int id, VideoUrlBean bean) {
                 if(bean.getData() != null && isAdded()){

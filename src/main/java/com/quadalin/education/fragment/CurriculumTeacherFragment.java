@@ -15,6 +15,7 @@ import com.quadalin.education.R;
 import com.quadalin.education.base.BaseFragment;
 import com.quadalin.education.bean.BaseBean;
 import com.quadalin.education.http.Http;
+import com.quadalin.education.http.ServerUrl;
 import com.quadalin.education.utils.ToastUtils;
 import com.quadalin.education.utils.Utils;
 
@@ -97,7 +98,7 @@ public class CurriculumTeacherFragment extends BaseFragment implements View.OnCl
         params.put("userId",Utils.getInstace().getUserId()+"");
         params.put("teacherId",dzTeacherid+"");
         params.put("type", type+"");
-        Http.call(context, "https://203.0.113.10/cyms/rest/permission/reverseTeacher", params, new Http.RequestResult<BaseBean>() {
+        Http.call(context, ServerUrl.reverseTeacher, params, new Http.RequestResult<BaseBean>() {
             @Override
             public void defeated(Call call, Exception e, int id) {
                 ToastUtils.show( "" + e);

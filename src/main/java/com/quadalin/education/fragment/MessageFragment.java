@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import com.quadalin.education.R;
 import com.quadalin.education.adapter.FragmentAdapter;
 import com.quadalin.education.base.BaseFragment;
+import com.quadalin.education.utils.Status;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +58,11 @@ public class MessageFragment extends BaseFragment {
 
         sysFragment = new MessageSysFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("orderType", "system");
+        bundle.putString("orderType", Status.system);
         sysFragment.setArguments(bundle);
         subsFragment = new MessageSubsFragment();
         Bundle bundle1 = new Bundle();
-        bundle1.putString("orderType", "subscribe");
+        bundle1.putString("orderType", Status.subscribe);
         subsFragment.setArguments(bundle1);
 
         fragmentlist.add(sysFragment);

@@ -16,6 +16,7 @@ import com.quadalin.education.adapter.MessageSubsAdapter;
 import com.quadalin.education.base.BaseFragment;
 import com.quadalin.education.bean.MessageSubsBean;
 import com.quadalin.education.http.Http;
+import com.quadalin.education.http.ServerUrl;
 import com.quadalin.education.utils.ToastUtils;
 import com.quadalin.education.utils.Utils;
 
@@ -130,7 +131,7 @@ public class MessageSubsFragment extends BaseFragment implements MessageSubsAdap
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", Utils.getInstace().getUserId() + "");
-        Http.call(context, "https://203.0.113.10/cyms/rest/app/getReserveMsgList", params, new Http.RequestResult<MessageSubsBean>() {
+        Http.call(context, ServerUrl.getReserveMsgList, params, new Http.RequestResult<MessageSubsBean>() {
             @Override
             public void defeated(Call call, Exception e, int id) {
                 ToastUtils.show("" + e);

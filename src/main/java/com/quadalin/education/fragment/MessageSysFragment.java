@@ -16,6 +16,7 @@ import com.quadalin.education.adapter.MessageSysAdapter;
 import com.quadalin.education.base.BaseFragment;
 import com.quadalin.education.bean.MessageSysBean;
 import com.quadalin.education.http.Http;
+import com.quadalin.education.http.ServerUrl;
 import com.quadalin.education.utils.ToastUtils;
 import com.quadalin.education.utils.Utils;
 
@@ -127,7 +128,7 @@ public class MessageSysFragment extends BaseFragment implements MessageSysAdapte
     private void initData() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", Utils.getInstace().getUserId() + "");
-        Http.call(context, "https://203.0.113.10/cyms/rest/app/getSysMsgList", params, new Http.RequestResult<MessageSysBean>() {
+        Http.call(context, ServerUrl.getSysMsgList, params, new Http.RequestResult<MessageSysBean>() {
             @Override
             public void defeated(Call call, Exception e, int id) {
                 ToastUtils.show("" + e);
