@@ -32,11 +32,11 @@ class ConnectionHandler extends Handler
             default:
                 return;
 
-            case 2: // '\002'
+            case 2:
                 connection.onSocketConnected((Socket)message.obj);
                 return;
 
-            case 0: // '\0'
+            case 0:
                 if(!connection.isRunning())
                 {
                     connection.start();
@@ -45,14 +45,14 @@ class ConnectionHandler extends Handler
                 // A start message while already running does nothing.
                 break;
 
-            case 3: // '\003'
+            case 3:
                 if(connection.isClosed())
                     connection.onClosed();
                 return;
 
             // With no tasks left after cancelling, it reconnects without closing. Otherwise it
             // closes first, or reports the close if already closed.
-            case 4: // '\004'
+            case 4:
                 connection.cancelTasks();
                 if(connection.readTask == null && connection.writeTask == null && connection.connectTask == null)
                 {
@@ -65,13 +65,13 @@ class ConnectionHandler extends Handler
                     connection.close();
                 return;
 
-            case 1: // '\001'
+            case 1:
                 connection.connectPending = false;
                 return;
 
             // message.obj must be a Boolean. It goes to reconnect only when the socket is already
             // closed.
-            case 5: // '\005'
+            case 5:
                 if(connection.isClosed())
                 {
                     Logger.log("S-SM|tcp already close reconnect immediately");

@@ -146,8 +146,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     private void initData() {
         //请求个人信息
-        HashMap<String, String> params;
-        params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("userId", Utils.getInstace().getUserId() + "");
         Http.call(getActivity(), ServerUrl.findUserInfo, params, new Http.RequestResult<PersonalInfoBean>() {
                     @Override
@@ -200,8 +199,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void checkCharge() {
-        HashMap<String, String> params;
-        params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("userId", Utils.getInstace().getUserId() + "");
         Http.call(getActivity(), ServerUrl.checkCharge, params, new Http.RequestResult<BaseBean>() {
                     @Override

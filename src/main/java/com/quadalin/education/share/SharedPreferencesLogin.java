@@ -34,7 +34,6 @@ public class SharedPreferencesLogin extends BaseSharedPreferences {
 		// A stored value of length 0 or 1 returns null instead of being parsed.
 		if (loginbean.length()>1) {
 			Gson gson = new Gson();
-			userBean = new LoginBean();
 			userBean = gson.fromJson(loginbean, LoginBean.class);
 		}
 		return userBean;
